@@ -1,0 +1,5 @@
+package com.ObsaTix.GirlyWallpapers;
+
+public interface OnItemClickListener {
+    void onItemClick(int index);
+}

@@ -1,0 +1,45 @@
+package com.ObsaTix.GirlyWallpapers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+    static final String FOLDER = "Gallery217547/gallery_1033523_772962_217547/";
+
+    static int photoColour(Gallery217547 activity, int index) throws Exception {
+        String file = activity.getResources().getStringArray(R.array.Gallery217547_photo_files)[index];
+        try (InputStream input = activity.getAssets().open(FOLDER + file)) {
+            return BitmapFactory.decodeStream(input).getPixel(10, 10);
+        }
+    }
+
+    @Test
+    public void gridShowsEachPhotoOfTheIndex() throws Exception {
+        Gallery217547 activity = Robolectric.buildActivity(Gallery217547.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        Start.waitForThumbnails(grid);
+
+        String[] index = activity.getResources().getStringArray(R.array.Gallery217547_photo_index_files);
+        assertEquals(index.length, grid.getChildCount());
+        for (int i = 0; i < index.length; i++) {
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            assertEquals(photoColour(activity, i), shown.getPixel(10, 10));
+        }
+    }
+}
