@@ -1,7 +1,9 @@
 package com.ObsaTix.GirlyWallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,11 +30,16 @@ public class GalleryTest {
         }
     }
 
+    static RecyclerView startGallery() throws Exception {
+        RecyclerView grid = Robolectric.buildActivity(Gallery217547.class).setup().get().findViewById(R.id.recycler);
+        Start.waitForThumbnails(grid);
+        return grid;
+    }
+
     @Test
     public void gridShowsEachPhotoOfTheIndex() throws Exception {
-        Gallery217547 activity = Robolectric.buildActivity(Gallery217547.class).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.recycler);
-        Start.waitForThumbnails(grid);
+        RecyclerView grid = startGallery();
+        Gallery217547 activity = (Gallery217547) grid.getContext();
 
         String[] index = activity.getResources().getStringArray(R.array.Gallery217547_photo_index_files);
         assertEquals(index.length, grid.getChildCount());
@@ -41,5 +48,20 @@ public class GalleryTest {
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
             assertEquals(photoColour(activity, i), shown.getPixel(10, 10));
         }
+    }
+
+    @Test
+    public void tapOpensThePhoto() throws Exception {
+        RecyclerView grid = startGallery();
+        Gallery217547 gallery = (Gallery217547) grid.getContext();
+        grid.getChildAt(1).performClick();
+
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery217547_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+        Gallery217547_Content content = Robolectric.buildActivity(Gallery217547_Content.class, started).setup().get();
+        ImageView photo = content.findViewById(R.id.photo);
+        Start.waitForImage(photo);
+        assertEquals(photoColour(gallery, 1), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
     }
 }

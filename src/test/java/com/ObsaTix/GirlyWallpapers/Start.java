@@ -49,19 +49,19 @@ public class Start {
         System.out.println("Photos in the grid: " + grid.getChildCount());
     }
 
-    /** Runs the main thread's tasks until every thumbnail shows an image, for up to ten seconds. */
-    static void waitForThumbnails(RecyclerView grid) throws InterruptedException {
+    /** Runs the main thread's tasks until the view shows an image, for up to ten seconds. */
+    static void waitForImage(ImageView view) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean loaded = true;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                loaded &= ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null;
-            }
-            if (loaded) {
-                return;
-            }
+        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until every thumbnail of the grid shows an image. */
+    static void waitForThumbnails(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            waitForImage((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
     }
 }
