@@ -1,5 +1,6 @@
 package com.ObsaTix.GirlyWallpapers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -63,5 +65,22 @@ public class GalleryTest {
         ImageView photo = content.findViewById(R.id.photo);
         Start.waitForImage(photo);
         assertEquals(photoColour(gallery, 1), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    @Test
+    public void shareHandsOutThePhoto() throws Exception {
+        RecyclerView grid = startGallery();
+        Gallery217547 gallery = (Gallery217547) grid.getContext();
+        WallpaperTest.pick(grid, 2, 1);
+
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String file = gallery.getResources().getStringArray(R.array.Gallery217547_photo_files)[2];
+        try (InputStream shared = gallery.getContentResolver().openInputStream(stream);
+             InputStream asset = gallery.getAssets().open(FOLDER + file)) {
+            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+        }
     }
 }
