@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,13 +24,17 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-    static final String FOLDER = "Gallery217547/gallery_1033523_772962_217547/";
-
-    static int photoColour(Gallery217547 activity, int index) throws Exception {
-        String file = activity.getResources().getStringArray(R.array.Gallery217547_photo_files)[index];
-        try (InputStream input = activity.getAssets().open(FOLDER + file)) {
-            return BitmapFactory.decodeStream(input).getPixel(10, 10);
+    /** Reads the photo at the index of the photo files array, straight from the assets. */
+    static byte[] photoBytes(Context context, int index) throws Exception {
+        String file = context.getResources().getStringArray(R.array.Gallery217547_photo_files)[index];
+        try (InputStream input = context.getAssets().open("Gallery217547/gallery_1033523_772962_217547/" + file)) {
+            return input.readAllBytes();
         }
+    }
+
+    static int photoColour(Context context, int index) throws Exception {
+        byte[] photo = photoBytes(context, index);
+        return BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(10, 10);
     }
 
     static RecyclerView startGallery() throws Exception {
@@ -77,10 +82,8 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        String file = gallery.getResources().getStringArray(R.array.Gallery217547_photo_files)[2];
-        try (InputStream shared = gallery.getContentResolver().openInputStream(stream);
-             InputStream asset = gallery.getAssets().open(FOLDER + file)) {
-            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+        try (InputStream shared = gallery.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(photoBytes(gallery, 2), shared.readAllBytes());
         }
     }
 }

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +26,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private static final String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE};
 
-    private final RecyclerView grid = startGallery();
-    private final Gallery217547 activity = (Gallery217547) grid.getContext();
     private final File exportDir = new File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Girly Wallpapers");
+    private RecyclerView grid;
+    private Gallery217547 activity;
 
-    private static RecyclerView startGallery() {
-        try {
-            return GalleryTest.startGallery();
-        } catch (Exception exception) {
-            throw new RuntimeException(exception);
-        }
+    @Before
+    public void startGallery() throws Exception {
+        grid = GalleryTest.startGallery();
+        activity = (Gallery217547) grid.getContext();
     }
 
     /** Long-presses the item and picks the entry of its context menu. */
@@ -53,19 +51,12 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private byte[] assetBytes(int index) throws Exception {
-        try (InputStream input = activity.getAssets().open(GalleryTest.FOLDER
-                + activity.getResources().getStringArray(R.array.Gallery217547_photo_files)[index])) {
-            return input.readAllBytes();
-        }
-    }
-
     @Test
     public void grantedExportsThePhotoAndOffersSetAs() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         pick(grid, 2, 0);
 
-        assertArrayEquals(assetBytes(2), Files.readAllBytes(new File(exportDir, "wallpaper.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photoBytes(activity, 2), Files.readAllBytes(new File(exportDir, "wallpaper.jpg").toPath()));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -73,7 +64,7 @@ public class WallpaperTest {
         assertEquals("content://media/external/images/media/1", setAs.getData().toString());
 
         pick(grid, 3, 0);
-        assertArrayEquals(assetBytes(3), Files.readAllBytes(new File(exportDir, "wallpaper1.jpg").toPath()));
+        assertArrayEquals(GalleryTest.photoBytes(activity, 3), Files.readAllBytes(new File(exportDir, "wallpaper1.jpg").toPath()));
     }
 
     @Test
