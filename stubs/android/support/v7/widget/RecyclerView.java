@@ -4,6 +4,7 @@
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +17,7 @@ public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
     private final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<Rect> insets = new ArrayList<>();
+    private final List<Point> origins = new ArrayList<>();
     private LayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -56,7 +57,7 @@ public class RecyclerView extends ViewGroup {
         int columnWidth = width / spanCount();
         int height = 0;
         int rowHeight = 0;
-        insets.clear();
+        origins.clear();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             Rect inset = new Rect();
@@ -68,7 +69,8 @@ public class RecyclerView extends ViewGroup {
                 inset.right += offsets.right;
                 inset.bottom += offsets.bottom;
             }
-            insets.add(inset);
+            // height is the top of the current row until the row ends.
+            origins.add(new Point((i % spanCount()) * columnWidth + inset.left, height + inset.top));
             child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, columnWidth - inset.left - inset.right), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + inset.top + inset.bottom);
@@ -82,19 +84,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int columnWidth = (r - l) / spanCount();
-        int top = 0;
-        int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            Rect inset = insets.get(i);
-            int left = (i % spanCount()) * columnWidth + inset.left;
-            child.layout(left, top + inset.top, left + child.getMeasuredWidth(), top + inset.top + child.getMeasuredHeight());
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + inset.top + inset.bottom);
-            if ((i + 1) % spanCount() == 0) {
-                top += rowHeight;
-                rowHeight = 0;
-            }
+            Point origin = origins.get(i);
+            child.layout(origin.x, origin.y, origin.x + child.getMeasuredWidth(), origin.y + child.getMeasuredHeight());
         }
     }
 
