@@ -175,8 +175,8 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
     /**
      * Export photo to external storage. The photo is read from the assets and exported to a location
-     * under the public Pictures directory. Returns the Uri of the target file (also when copying failed),
-     * or null if no target could be determined.
+     * under the public Pictures directory. Returns the Uri of the target file, or null if no target
+     * could be determined or copying failed.
      *
      * @param index the 0-based index of the photo.
      */
@@ -257,8 +257,8 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 
                 } catch (IOException exception) {
-                    // Copying failed; the target Uri is still returned.
                     exception.printStackTrace();
+                    result = null;
                 }
             }
         }
@@ -356,8 +356,9 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                 // Set before the call so that the ACTION_WALLPAPER_CHANGED broadcast sent by
                 // setStream finds it true and shows the success toast.
                 wallpaperPending = true;
-                InputStream photo = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(photo);
+                try (InputStream photo = getResources().getAssets().open(path)) {
+                    WallpaperManager.getInstance(this).setStream(photo);
+                }
                 getString(R.string.Gallery217547_activity_title);
             } catch (IOException exception) {
                 wallpaperPending = false;
@@ -372,8 +373,12 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
         if (path == "")
             return;
         // Passes true here, because wallpaperEnabled was checked above, so the export is named
-        // wallpaper*.ext. exportPhoto can return null, which would make uri.getPath() throw.
+        // wallpaper*.ext. exportPhoto returns null when the photo could not be exported.
         Uri uri = exportPhoto(index, wallpaperEnabled);
+        if (uri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File f = new File(uri.getPath());
 
         String filePath = f.getAbsolutePath();
@@ -389,8 +394,11 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
             uri3 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // If neither the lookup nor the insert produced a Uri, nothing happens and the user gets
-        // no feedback. The cursor is never closed here.
+        // no feedback.
         if (uri3 != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri3, "image/*");
@@ -415,8 +423,9 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
                     try {
                         wallpaperPending = true;
-                        InputStream photo = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(photo);
+                        try (InputStream photo = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(photo);
+                        }
                         getString(R.string.Gallery217547_activity_title);
                     } catch (IOException exception) {
                         wallpaperPending = false;
