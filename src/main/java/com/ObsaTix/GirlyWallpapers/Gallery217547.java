@@ -1,5 +1,6 @@
 package com.ObsaTix.GirlyWallpapers;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -655,11 +656,12 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                             }
                         };
 
-                        android.support.v7.app.c.a preChoiceDialogBuilder = new android.support.v7.app.c.a(this).b(WallpaperRequest);
+                        AlertDialog.Builder preChoiceDialogBuilder = new AlertDialog.Builder(this).setMessage(WallpaperRequest);
                         // The same listener serves both buttons; only the positive one triggers
                         // the request.
-                        preChoiceDialogBuilder.a(WallpaperRequestListener).b(WallpaperRequestListener);
-                        android.support.v7.app.c preChoiceDialog = preChoiceDialogBuilder.a();
+                        preChoiceDialogBuilder.setPositiveButton(android.R.string.ok, WallpaperRequestListener)
+                                .setNeutralButton(android.R.string.cancel, WallpaperRequestListener);
+                        AlertDialog preChoiceDialog = preChoiceDialogBuilder.create();
                         preChoiceDialog.show();
 
                         return true;
