@@ -150,14 +150,14 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
             if (viewHolder.thumbnail == null) {
                 return;
             }
-            String newImageuri = "Gallery217547/gallery_1033523_772962_217547/" + photoFiles[position];
+            String imagePath = "Gallery217547/gallery_1033523_772962_217547/" + photoFiles[position];
 
-            ImageLoadRequest newReq = new ImageLoadRequest(viewHolder.thumbnail, newImageuri);
-            viewHolder.thumbnail.setTag(newImageuri);
+            ImageLoadRequest request = new ImageLoadRequest(viewHolder.thumbnail, imagePath);
+            viewHolder.thumbnail.setTag(imagePath);
 
-            BitmapDrawable oldDrawable = imageLoader.load(newImageuri, newReq);
-            if (oldDrawable != null) {
-                viewHolder.thumbnail.setImageDrawable(oldDrawable);
+            BitmapDrawable cachedDrawable = imageLoader.load(imagePath, request);
+            if (cachedDrawable != null) {
+                viewHolder.thumbnail.setImageDrawable(cachedDrawable);
                 viewHolder.thumbnail.setTag(null);
             }
         }
@@ -266,19 +266,19 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
         return result;
     }
 
-    private static String buildUniqueFileUri(String d, String f, String e) {
-        String rdn;
-        int crt = 0;
+    private static String buildUniqueFileUri(String directory, String rootName, String extension) {
+        String fileName;
+        int counter = 0;
 
-        rdn = f + e;
+        fileName = rootName + extension;
 
-        File tst = new File(d, rdn);
-        while (tst.exists()) {
-            crt += 1;
-            rdn = f + crt + e;
-            tst = new File(d, rdn);
+        File file = new File(directory, fileName);
+        while (file.exists()) {
+            counter += 1;
+            fileName = rootName + counter + extension;
+            file = new File(directory, fileName);
         }
-        return ("file://" + d + File.separator + rdn);
+        return ("file://" + directory + File.separator + fileName);
     }
 
     /**
@@ -384,15 +384,15 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
         String filePath = f.getAbsolutePath();
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
-        Uri uri3 = null;
+        Uri contentUri = null;
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            uri3 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (f.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            uri3 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
         if (cursor != null) {
@@ -400,9 +400,9 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
         }
         // If neither the lookup nor the insert produced a Uri, nothing happens and the user gets
         // no feedback.
-        if (uri3 != null) {
+        if (contentUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-            intent.setDataAndType(uri3, "image/*");
+            intent.setDataAndType(contentUri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -432,7 +432,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
-                } catch(NullPointerException exx) {}
+                } catch(NullPointerException ignored) {}
                 return;
             }
         }
@@ -640,8 +640,8 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                             return true;
                         }
                         // Explain why the permission is needed before requesting it.
-                        String WallpaperRequest = getString(R.string.file_save_permission_request);
-                        DialogInterface.OnClickListener WallpaperRequestListener = new DialogInterface.OnClickListener() {
+                        String wallpaperRequest = getString(R.string.file_save_permission_request);
+                        DialogInterface.OnClickListener wallpaperRequestListener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -656,11 +656,11 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                             }
                         };
 
-                        AlertDialog.Builder preChoiceDialogBuilder = new AlertDialog.Builder(this).setMessage(WallpaperRequest);
+                        AlertDialog.Builder preChoiceDialogBuilder = new AlertDialog.Builder(this).setMessage(wallpaperRequest);
                         // The same listener serves both buttons; only the positive one triggers
                         // the request.
-                        preChoiceDialogBuilder.setPositiveButton(android.R.string.ok, WallpaperRequestListener)
-                                .setNeutralButton(android.R.string.cancel, WallpaperRequestListener);
+                        preChoiceDialogBuilder.setPositiveButton(android.R.string.ok, wallpaperRequestListener)
+                                .setNeutralButton(android.R.string.cancel, wallpaperRequestListener);
                         AlertDialog preChoiceDialog = preChoiceDialogBuilder.create();
                         preChoiceDialog.show();
 
