@@ -103,7 +103,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -360,7 +360,6 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                 try (InputStream photo = getResources().getAssets().open(path)) {
                     WallpaperManager.getInstance(this).setStream(photo);
                 }
-                getString(R.string.Gallery217547_activity_title);
             } catch (IOException exception) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -407,7 +406,6 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery217547_activity_title);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
@@ -427,7 +425,6 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
                         try (InputStream photo = getResources().getAssets().open(path)) {
                             WallpaperManager.getInstance(this).setStream(photo);
                         }
-                        getString(R.string.Gallery217547_activity_title);
                     } catch (IOException exception) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -485,7 +482,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -514,8 +511,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -538,7 +534,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
         setupContent();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -580,7 +576,7 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
 
         }
 
-        AdBanner.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -613,10 +609,10 @@ public class Gallery217547 extends AndromoActivity implements OnItemClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position set in PhotoViewHolder.onCreateContextMenu. A
-        // position of -1 (RecyclerView.NO_POSITION) means the holder was unbound and is passed to
+        // position of RecyclerView.NO_POSITION means the holder was unbound and is passed to
         // the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids mirror those used when the menu was built: 1 is wallpaper and 3 is share.

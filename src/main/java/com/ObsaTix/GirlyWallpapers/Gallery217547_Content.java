@@ -17,7 +17,7 @@ public class Gallery217547_Content extends AndromoActivity {
         int index = getIntent().getIntExtra("index_position", 0);
         String path = "Gallery217547/gallery_1033523_772962_217547/"
                 + getResources().getStringArray(R.array.Gallery217547_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         ImageLoadRequest request = new ImageLoadRequest(photo, path);
         photo.setTag(path);
         BitmapDrawable drawable = ImageLoader.getInstance(this).load(path, request);

@@ -61,7 +61,7 @@ public class Start {
     /** Waits until every thumbnail of the grid shows an image. */
     static void waitForThumbnails(RecyclerView grid) throws InterruptedException {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            waitForImage((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
+            waitForImage(grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
     }
 }
